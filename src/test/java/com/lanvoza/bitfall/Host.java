@@ -3,25 +3,34 @@ package com.lanvoza.bitfall;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
 
 /**
  * The host's clock and touch, shared by the start and the tests: waiting for the game moves the
  * main looper on by the real time that passed, and a tap is a press and a release at one point.
+ * Below them, the steps that the tests share.
  */
 final class Host {
     private Host() {
     }
 
+    /** Starts MainActivity and waits until the menu has faded in. */
     static ActivityController<MainActivity> start() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(0);
+        waitUntil(() -> ScreenFade.fadeState == ScreenFade.FadeState.Active, 3000);
         return controller;
     }
 
@@ -51,6 +60,41 @@ final class Host {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         surface.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    static void waitUntil(BooleanSupplier condition, long timeoutMillis) {
+        for (long passed = 0; !condition.getAsBoolean(); passed += 20) {
+            if (passed > timeoutMillis) throw new AssertionError("The game did not get there in " + timeoutMillis + " ms");
+            waitFor(20);
+        }
+    }
+
+    static <T> T field(Class<?> owner, String name) {
+        return ReflectionHelpers.getStaticField(owner, name);
+    }
+
+    static String surfaceState() {
+        return String.valueOf((Object) field(GameSurface.class, "gameState"));
+    }
+
+    static String roundState() {
+        return String.valueOf((Object) field(GameCode.class, "gameState"));
+    }
+
+    /** Play from the menu, then touches through the instructions (first round) and the intro. */
+    static void playRound(MainActivity activity) {
+        tap(activity.gameSurface, 360, 813);
+        waitUntil(() -> surfaceState().equals("InGame"), 3000);
+        if (roundState().equals("Instructions")) tap(activity.gameSurface, 360, 640);
+        tap(activity.gameSurface, 200, 640);
+    }
+
+    /** Signs in through the sign-in screen, answered with an account as the host's screen would. */
+    static void signIn(MainActivity activity) {
+        tap(activity.gameSurface, 360, 1053);
+        Intent screen = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(screen, Activity.RESULT_OK, new Intent().putExtra(GoogleSignInApi.EXTRA_ACCOUNT_NAME, "player"));
+        waitFor(50);
     }
 
     static HostDisplay display(GameSurface surface) {

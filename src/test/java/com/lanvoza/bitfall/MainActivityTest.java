@@ -26,7 +26,6 @@ public class MainActivityTest {
         assertEquals(activity.gameSurface, ((ViewGroup) content.getChildAt(0)).getChildAt(0));
         assertEquals(activity.getString(R.string.signin_failure), ShadowToast.getTextOfLatestToast());
 
-        Host.waitFor(1500);
         int backdrop = Host.frame(activity.gameSurface).getPixel(10, 230);
         assertTrue(Integer.toHexString(backdrop), Color.green(backdrop) > Color.red(backdrop) + 20 && Color.green(backdrop) > Color.blue(backdrop) + 20);
 
