@@ -15,11 +15,11 @@ public class GameThread extends Thread {
 
     private final SurfaceHolder surfaceHolder;
 	/**
-	 * The flags are static and written from other threads without volatile, so this thread may not
-	 * see a change at once.
+	 * The flags are static and written from other threads, so they are volatile for this thread to
+	 * see each change.
 	 */
-	private static boolean running;
-	private static boolean pause;
+	private static volatile boolean running;
+	private static volatile boolean pause;
 	private static Canvas canvas = null;
 
     public static double deltaTime = 1; //time between update and render method calls

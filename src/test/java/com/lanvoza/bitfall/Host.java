@@ -10,6 +10,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.lanvoza.bitfall.Game.PickUpManager;
+import com.lanvoza.bitfall.Game.Player;
+import com.lanvoza.bitfall.Utilities.Vector2;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -87,6 +90,23 @@ final class Host {
         waitUntil(() -> surfaceState().equals("InGame"), 3000);
         if (roundState().equals("Instructions")) tap(activity.gameSurface, 360, 640);
         tap(activity.gameSurface, 200, 640);
+    }
+
+    /**
+     * In a round that has just started, keeps the new circle under the square until it is
+     * collected; returns the circle's colour index.
+     */
+    static int collectPickUp() {
+        Player player = field(GameCode.class, "player");
+        int colour = Host.<Integer>field(PickUpManager.class, "colourIndex");
+        Vector2 pickUp = field(PickUpManager.class, "position");
+        int score = Player.score;
+        waitUntil(() -> {
+            pickUp.x = player.getPosX();
+            pickUp.y = player.getPosY();
+            return Player.score > score;
+        }, 400);
+        return colour;
     }
 
     /** Signs in through the sign-in screen, answered with an account as the host's screen would. */
