@@ -32,7 +32,6 @@ public class AchievementsTest {
         Host.tap(surface, 598, 541);
         assertEquals(AchievementsClient.ACTION_SHOW_ACHIEVEMENTS, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
 
-        Host.waitUntil(() -> ScreenFade.fadeState == ScreenFade.FadeState.Active, 3000);
         Host.playRound(activity);
         int colour = Host.collectPickUp();
         Player.score = 80;

@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -42,7 +43,7 @@ final class Host {
         long moved = 0;
         while (true) {
             long passed = (System.nanoTime() - start) / 1_000_000;
-            shadowOf(getMainLooper()).idleFor(passed - moved, java.util.concurrent.TimeUnit.MILLISECONDS);
+            shadowOf(getMainLooper()).idleFor(passed - moved, TimeUnit.MILLISECONDS);
             moved = passed;
             if (passed >= millis) return;
             try {

@@ -2,9 +2,7 @@
 package androidx.test.runner.intent;
 
 public final class IntentMonitorRegistry {
-    private static IntentMonitor instance;
-
+    /** Nothing here reads it back, so the instance is not kept. */
     public static void registerInstance(IntentMonitor monitor) {
-        instance = monitor;
     }
 }

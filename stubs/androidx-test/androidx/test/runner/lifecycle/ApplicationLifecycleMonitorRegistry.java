@@ -2,9 +2,7 @@
 package androidx.test.runner.lifecycle;
 
 public final class ApplicationLifecycleMonitorRegistry {
-    private static ApplicationLifecycleMonitor instance;
-
+    /** Nothing here reads it back, so the instance is not kept. */
     public static void registerInstance(ApplicationLifecycleMonitor monitor) {
-        instance = monitor;
     }
 }
