@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.google.android.gms.games.AchievementsClient;
+import com.lanvoza.bitfall.Achievements.AchievementManager;
 import com.lanvoza.bitfall.Game.Player;
 
 import org.junit.Test;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostDisplay.class, HostSoundPool.class})
@@ -41,7 +43,11 @@ public class AchievementsTest {
             assertTrue(points, AchievementsClient.unlocked.contains(id(activity, "achievement_" + points + "_points_scored")));
         }
         assertFalse(AchievementsClient.unlocked.contains(activity.getString(R.string.achievement_100_points_scored)));
-        assertEquals(Integer.valueOf(1), AchievementsClient.steps.get(id(activity, "achievement_500_" + COLOURS[colour] + "_circles_collected")));
+        // A circle the falling square happens to catch is counted too, so the game's own count is compared.
+        AchievementManager achievements = Host.field(GameCode.class, "achievementManager");
+        int collected = ReflectionHelpers.<int[]>getField(achievements, "circlesCollected")[colour];
+        assertTrue(collected >= 1);
+        assertEquals(Integer.valueOf(collected), AchievementsClient.steps.get(id(activity, "achievement_500_" + COLOURS[colour] + "_circles_collected")));
         assertEquals(Integer.valueOf(1), AchievementsClient.steps.get(activity.getString(R.string.achievement_50_games_played)));
         assertEquals(Integer.valueOf(1), AchievementsClient.steps.get(activity.getString(R.string.achievement_250_games_played)));
     }

@@ -1,6 +1,7 @@
 package com.lanvoza.bitfall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.google.android.gms.games.LeaderboardsClient;
@@ -40,6 +41,8 @@ public class LeaderboardTest {
         Host.playRound(activity);
         Player.score = 3;
         Host.waitUntil(() -> Host.surfaceState().equals("MainMenu"), 4000);
-        assertEquals(Long.valueOf(3), LeaderboardsClient.bestScores.get(leaderboard));
+        // A circle the falling square happens to catch adds to the 3, so the final score is compared.
+        assertTrue(Player.score >= 3);
+        assertEquals(Long.valueOf(Player.score), LeaderboardsClient.bestScores.get(leaderboard));
     }
 }
