@@ -113,10 +113,10 @@ public class Audio {
     public static void playSound(int soundID, float vol, float rate) {
         if(doPlayAudio == false || loaded == false) return;
         if(soundPool != null) {
-            // The pitch argument here is fixed at 1f and setRate is then given the sample ID, not
-            // the stream ID that play returns.
-            soundPool.play(soundID, vol, vol, 1, 0, 1f);
-            soundPool.setRate(soundID, rate);
+            // The pitch argument here is fixed at 1f and setRate then changes the stream that play
+            // returns.
+            int streamID = soundPool.play(soundID, vol, vol, 1, 0, 1f);
+            soundPool.setRate(streamID, rate);
         }
     }
     

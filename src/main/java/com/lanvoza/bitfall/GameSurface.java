@@ -19,10 +19,10 @@ public class  GameSurface extends SurfaceView implements SurfaceHolder.Callback 
     private final Context context;
 	
     /**
-     * Static, so it stays false for the life of the process: later surfaces skip setup and thread
-     * start, and only unpause.
+     * One per GameSurface: its first surface sets up and starts its thread, later ones (as after
+     * back) only unpause.
      */
-    private static boolean initialRun = true;
+    private boolean initialRun = true;
 	
 	private GameThread thread;
 	
@@ -181,8 +181,15 @@ public class  GameSurface extends SurfaceView implements SurfaceHolder.Callback 
 
     
     /**
-     * Once the loop sees running false, run returns, and a thread cannot be restarted after that.
+     * Once the loop sees running false, run returns, and a thread cannot be restarted after that,
+     * so onResume starts a new one in its place.
      */
     public void onPause() { thread.setRunning(false); }
-    public void onResume() { thread.setRunning(true); }
+    public void onResume() {
+        thread.setRunning(true);
+        if(thread.getState() == Thread.State.TERMINATED) {
+            thread = new GameThread(this);
+            thread.start();
+        }
+    }
 }

@@ -41,6 +41,8 @@ public class MainActivity extends Activity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Ends this surface's game thread; a new activity's surface starts its own.
+		gameSurface.onPause();
 	}
 
 	
@@ -66,7 +68,8 @@ public class MainActivity extends Activity {
 		// alone.
 		if (requestCode == GooglePlayLogin.RC_SIGN_IN) {
 			GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-			GooglePlayLogin.onActivityResult(this, result.isSuccess());
+			// A cancelled sign-in screen returns no data, and then no result.
+			GooglePlayLogin.onActivityResult(this, result != null && result.isSuccess());
 		}
 	}
 }

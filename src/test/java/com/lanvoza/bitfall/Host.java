@@ -28,14 +28,21 @@ import java.util.function.BooleanSupplier;
  * Below them, the steps that the tests share.
  */
 final class Host {
+    private static ActivityController<MainActivity> started;
+
     private Host() {
     }
 
     /** Starts MainActivity and waits until the menu has faded in. */
     static ActivityController<MainActivity> start() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started = Robolectric.buildActivity(MainActivity.class).setup();
         waitUntil(() -> ScreenFade.fadeState == ScreenFade.FadeState.Active, 3000);
-        return controller;
+        return started;
+    }
+
+    /** Destroys the last activity started, which ends its game thread before the next test. */
+    static void end() {
+        started.pause().stop().destroy();
     }
 
     static void waitFor(long millis) {

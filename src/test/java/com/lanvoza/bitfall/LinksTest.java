@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.lanvoza.bitfall.Game.Player;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {HostDisplay.class, HostSoundPool.class})
 public class LinksTest {
+    @After
+    public void endTheGame() {
+        Host.end();
+    }
+
     @Test
     public void shareOffersTheTitleMessageOrTheScore() {
         MainActivity activity = Host.start().get();

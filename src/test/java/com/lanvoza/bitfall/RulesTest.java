@@ -2,11 +2,17 @@ package com.lanvoza.bitfall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Point;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.text.TextPaint;
 
 import com.lanvoza.bitfall.Game.ExplosionParticle;
@@ -17,7 +23,9 @@ import com.lanvoza.bitfall.MainMenu.MenuElement;
 import com.lanvoza.bitfall.Utilities.ColourManager;
 import com.lanvoza.bitfall.Utilities.TextToBitmap;
 import com.lanvoza.bitfall.Utilities.Timer;
+import com.lanvoza.bitfall.Utilities.Utility;
 import com.lanvoza.bitfall.Utilities.Vector2;
+import com.lanvoza.bitfall.Utilities.Vector3;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +59,53 @@ public class RulesTest {
             }
             assertEquals("score " + Player.score, 2 * scoreAndPairs[1], active);
         }
+    }
+
+    @Test
+    public void bitmapSpikesAreDrawnOverWhereTheyHitAndHitAsTheyAreDrawn() {
+        OpponentManager opponents = new OpponentManager(720, 1280, 64, 1.0, true, true);
+        Player player = new Player(720, 1280, 64, 1.0, false, true, false, true, false);
+        Object[][] slides = {{"opponentLeft", Player.MovementState.MovingRight, 500}, {"opponentRight", Player.MovementState.MovingLeft, 200}};
+        for (Object[] slide : slides) {
+            player.movementState = (Player.MovementState) slide[1];
+            player.x = (Integer) slide[2];
+            opponents.update(player);
+            assertDrawnOverTheirRects(slide[0] + " sliding", ReflectionHelpers.getStaticField(OpponentManager.class, (String) slide[0]));
+            player.movementState = Player.MovementState.Centre;
+            opponents.update(player);
+            assertDrawnOverTheirRects(slide[0] + " resting", ReflectionHelpers.getStaticField(OpponentManager.class, (String) slide[0]));
+        }
+
+        // The first top spike, [100,128]-[164,192], points down: its corner beside the tip is
+        // empty and its corner on the base is solid.
+        player.x = 52;
+        player.y = 176;
+        player.dstRect = new Rect(52, 176, 116, 240);
+        assertNull(opponents.CollisionCheck(player));
+        player.y = 80;
+        player.dstRect = new Rect(52, 80, 116, 144);
+        assertNotNull(opponents.CollisionCheck(player));
+    }
+
+    private static void assertDrawnOverTheirRects(String what, Object[] spikes) {
+        for (Object spike : spikes) {
+            RectF drawn = new RectF(0, 0, 64, 64);
+            ReflectionHelpers.<Matrix>getField(spike, "matrix").mapRect(drawn);
+            Rect hit = ReflectionHelpers.getField(spike, "dstRect");
+            assertEquals(what, hit.left, drawn.left, 1);
+            assertEquals(what, hit.top, drawn.top, 1);
+        }
+    }
+
+    @Test
+    public void aBitmapCircleShowsOnceFadedIn() throws InterruptedException {
+        PickUpManager pickUps = new PickUpManager(720, 1280, 64, true);
+        Thread.sleep(520);
+        pickUps.update();
+        Bitmap frame = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        pickUps.draw(new Canvas(frame));
+        Vector2 position = ReflectionHelpers.getStaticField(PickUpManager.class, "position");
+        assertNotEquals(0, frame.getPixel((int) position.x, (int) position.y));
     }
 
     @Test
@@ -123,6 +178,25 @@ public class RulesTest {
         assertEquals(0, ColourManager.ColourIndexNext(4));
         assertEquals(4, ColourManager.ColourIndexNext(3));
         assertEquals(-1, ColourManager.IndexToColour(5));
+    }
+
+    @Test
+    public void theShapeHelpersRampPointAndAnswerAsNamed() {
+        assertEquals(0f, Utility.smoothstep(10, 0), 0);
+        assertEquals(0.5f, Utility.smoothstep(10, 5), 1e-6);
+        assertEquals(1f, Utility.smoothstep(10, 20), 0);
+
+        RectF east = new RectF();
+        Utility.getEquilateralTriangle(new Point(100, 100), 20, Utility.Direction.EAST).computeBounds(east, true);
+        assertEquals(120, east.right, 0);
+        RectF west = new RectF();
+        Utility.getEquilateralTriangle(new Point(100, 100), 20, Utility.Direction.WEST).computeBounds(west, true);
+        assertEquals(80, west.left, 0);
+
+        Vector3 right = TextToBitmap.FindAngleToXY(new Vector3(0, 0, 0), new Vector3(10, 0, 0), 5);
+        TextToBitmap.FindAngleToXY(new Vector3(0, 0, 0), new Vector3(0, 10, 0), 5);
+        assertEquals(5, right.x, 1e-4);
+        assertEquals(0, right.y, 1e-4);
     }
 
     @Test

@@ -199,7 +199,7 @@ public class ExplosionParticle {
             this.color = colour;
         }
 
-        paint = new Paint(this.color);
+        paint = new Paint();
         // Alpha is only 1 before the first update; update sets it before the particle is drawn in
         // normal use.
         alpha = 1;

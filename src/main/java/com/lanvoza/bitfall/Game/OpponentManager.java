@@ -46,6 +46,12 @@ public class OpponentManager {
 
     private static Bitmap[] bitmapC = null;
 
+    /**
+     * bitmap turned by 0, 90, 180 and 270 degrees, as each band draws it (bitmapAngle * 4), for
+     * the pixel collision test.
+     */
+    private static Bitmap[] bitmapRotated = null;
+
     private static Boolean useBitmap = false;
 
     private static final float bitmapColourScale = 0.5f;
@@ -80,6 +86,13 @@ public class OpponentManager {
             for(int i = 0; i < bitmapC.length; i++){
                 temp = BuildBitmap(ColourManager.IndexToColour(i));
                 bitmapC[i] = Bitmap.createBitmap(temp, 0, 0, temp.getWidth(), temp.getHeight(), matrix, false);
+            }
+
+            bitmapRotated = new Bitmap[4];
+            for(int i = 0; i < bitmapRotated.length; i++){
+                Matrix rotation = new Matrix();
+                rotation.setRotate(i * 90);
+                bitmapRotated[i] = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), rotation, false);
             }
         }
 
@@ -318,7 +331,7 @@ public class OpponentManager {
 
                 if(useBitmap){
                     float x = constant + width * alpha;
-                    float y = (backgroundHeight * 0.1f) + width;
+                    float y = opponentLeft[0].dstRect.top;
                     for(Opponent opponent : opponentLeft){
                         UpdateBitmapMatrix(opponent, x, y, 0.25f);
                         y += width;
@@ -340,6 +353,8 @@ public class OpponentManager {
                 for (Opponent a1 : opponentLeft) {
                     a1.dstRect.left = (int)constant;
                     a1.dstRect.right = (int)result;
+                    if(useBitmap)
+                        UpdateBitmapMatrix(a1, a1.dstRect.left, a1.dstRect.top, 0.25f);
                 }
                 UpdatePaths(opponentLeft);
             }
@@ -390,7 +405,7 @@ public class OpponentManager {
 
                 if(useBitmap){
                     float x = constant - width * alpha;
-                    float y = (backgroundHeight * 0.1f) + width;
+                    float y = opponentRight[0].dstRect.top;
                     for(Opponent opponent : opponentRight){
                         UpdateBitmapMatrix(opponent, x, y, 0.75f);
                         y += width;
@@ -412,6 +427,8 @@ public class OpponentManager {
                     double b = height;
                     double e = result + b;
                     a1.dstRect.right = (int)e;
+                    if(useBitmap)
+                        UpdateBitmapMatrix(a1, a1.dstRect.left, a1.dstRect.top, 0.75f);
                 }
                 UpdatePaths(opponentRight);
             }
@@ -534,27 +551,27 @@ public class OpponentManager {
     private Vector3 CollisionCheckBitmap(Player player) {
 
         if(player.getPosY() <= (backgroundHeight * 0.1 + Player.height * 2))
-            return CollisionCheckBitmap(player.dstRect, player.bitmap, opponentTop);
+            return CollisionCheckBitmap(player.dstRect, player.bitmap, opponentTop, bitmapRotated[2]);
 
         else if(player.getPosY() >= (backgroundHeight * 0.9 - Player.height * 2))
-            return CollisionCheckBitmap(player.dstRect, player.bitmap, opponentBottom);
+            return CollisionCheckBitmap(player.dstRect, player.bitmap, opponentBottom, bitmapRotated[0]);
 
         else if(player.getPosX() <= ( backgroundWidth * 0.1 + Player.height * 2))
-            return CollisionCheckBitmap(player.dstRect, player.bitmap, opponentLeft);
+            return CollisionCheckBitmap(player.dstRect, player.bitmap, opponentLeft, bitmapRotated[1]);
 
         else if(player.getPosX() >= (backgroundWidth * 0.9 - Player.height * 2))
-            return CollisionCheckBitmap(player.dstRect, player.bitmap, opponentRight);
+            return CollisionCheckBitmap(player.dstRect, player.bitmap, opponentRight, bitmapRotated[3]);
 
 		return null;
 	}
 
-    private Vector3 CollisionCheckBitmap(Rect pRect, Bitmap playerBitmap, Opponent[] o) {
+    private Vector3 CollisionCheckBitmap(Rect pRect, Bitmap playerBitmap, Opponent[] o, Bitmap opponentBitmap) {
         Rect rectCollision;
         for (Opponent opponent : o) {
             if(opponent.isActive) {
                 if (Rect.intersects(opponent.dstRect, pRect)) {
                     rectCollision = findCollisionBoxXYValues(pRect, opponent.dstRect);
-                    boolean collision = convertFromScreenPosToStringPos(rectCollision, pRect, opponent.dstRect, playerBitmap, bitmap);
+                    boolean collision = convertFromScreenPosToStringPos(rectCollision, pRect, opponent.dstRect, playerBitmap, opponentBitmap);
 
                     if (collision) {
                         Vector3 collisionCentre = new Vector3(opponent.dstRect.centerX(), opponent.dstRect.centerY(), -1.0f);

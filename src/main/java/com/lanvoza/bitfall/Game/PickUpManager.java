@@ -461,6 +461,7 @@ public class PickUpManager {
         // The explosion is still drawn after collection, while isActive is false.
         if(isActive) {
             if(useBitmap) {
+                paint.setAlpha(colourAlpha);
                 canvas.drawBitmap(bitmap, srcRect, dstRect, paint);
 
                 if (drawColour) {

@@ -381,7 +381,8 @@ public class Player
 			// A jump sets velocity rather than adding to it, so repeated taps never stack beyond
 			// maxSpeed.
 			velocity.y = maxSpeed;
-			Audio.playSound(Audio.playerJump);
+			if(playSound)
+				Audio.playSound(Audio.playerJump);
 		}	
 	}
 

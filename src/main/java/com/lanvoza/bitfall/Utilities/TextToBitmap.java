@@ -304,9 +304,7 @@ public class TextToBitmap
 
     private static Vector3 angleToXY(float angleInRad, float radius)
     {
-        // Writes into Vector3.ZERO itself, so every call changes that shared object and returns
-        // it.
-        Vector3 gBounds = Vector3.ZERO;
+        Vector3 gBounds = new Vector3(0f, 0f, 0f);
         gBounds.y = (float)Math.sin(angleInRad) * radius;
         gBounds.x = radius * (float)Math.cos(angleInRad);
         return gBounds;

@@ -43,7 +43,7 @@ public class Utility {
 	public static float smoothstep(float edge1, float x)
 	{
 	   // Saturate to 0..1 range
-	   x = clamp01(edge1 / (x - edge1));
+	   x = clamp01(x / edge1);
 	   // Evaluate polynomial
 	   return x * x * (3 - 2 * x);
 	}
@@ -130,12 +130,12 @@ public class Utility {
         else if (direction == Direction.EAST)
         {
             point1 = new Point(spawn.x, spawn.y + size);
-            point2 = new Point(spawn.x - size, spawn.y + (size/2));
+            point2 = new Point(spawn.x + size, spawn.y + (size/2));
         }
         else if (direction == Direction.WEST)
         {
             point1 = new Point(spawn.x, spawn.y + size);
-            point2 = new Point(spawn.x + size, spawn.y + (size/2));
+            point2 = new Point(spawn.x - size, spawn.y + (size/2));
         }
 
         Path seg = new Path();

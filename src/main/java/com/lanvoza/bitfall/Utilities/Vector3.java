@@ -5,11 +5,6 @@ package com.lanvoza.bitfall.Utilities;
  */
 public class Vector3
 {
-    /**
-     * One shared instance, which TextToBitmap's angleToXY writes into.
-     */
-    public static final Vector3 ZERO = new Vector3(0f, 0f, 0f);
-
     public float x;
     public float y;
     public float z;
