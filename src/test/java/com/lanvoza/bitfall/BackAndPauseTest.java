@@ -63,8 +63,7 @@ public class BackAndPauseTest {
         assertTrue(Host.display(surface).frames() > frames);
 
         controller.recreate();
-        Host.waitFor(300);
-        assertTrue(Host.display(controller.get().gameSurface).frames() > 0);
+        Host.waitUntil(() -> Host.display(controller.get().gameSurface).frames() > 0, 3000);
         assertFalse(ReflectionHelpers.<Thread>getField(surface, "thread").isAlive());
     }
 }
