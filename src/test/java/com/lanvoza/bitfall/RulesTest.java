@@ -67,13 +67,14 @@ public class RulesTest {
         Player player = new Player(720, 1280, 64, 1.0, false, true, false, true, false);
         Object[][] slides = {{"opponentLeft", Player.MovementState.MovingRight, 500}, {"opponentRight", Player.MovementState.MovingLeft, 200}};
         for (Object[] slide : slides) {
+            Object[] column = ReflectionHelpers.getStaticField(OpponentManager.class, (String) slide[0]);
             player.movementState = (Player.MovementState) slide[1];
             player.x = (Integer) slide[2];
             opponents.update(player);
-            assertDrawnOverTheirRects(slide[0] + " sliding", ReflectionHelpers.getStaticField(OpponentManager.class, (String) slide[0]));
+            assertDrawnOverTheirRects(slide[0] + " sliding", column);
             player.movementState = Player.MovementState.Centre;
             opponents.update(player);
-            assertDrawnOverTheirRects(slide[0] + " resting", ReflectionHelpers.getStaticField(OpponentManager.class, (String) slide[0]));
+            assertDrawnOverTheirRects(slide[0] + " resting", column);
         }
 
         // The first top spike, [100,128]-[164,192], points down: its corner beside the tip is
