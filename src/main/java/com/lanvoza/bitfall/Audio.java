@@ -7,8 +7,6 @@ import android.media.SoundPool;
 import android.os.Build;
 import android.util.Log;
 
-import com.lanvoza.bitfall.Game.OpponentManager;
-
 import java.util.Random;
 
 /**
@@ -16,7 +14,7 @@ import java.util.Random;
  * the last constructor call.
  */
 public class Audio {
-    private static final String TAG = OpponentManager.class.getSimpleName();
+    private static final String TAG = Audio.class.getSimpleName();
 
     private static SoundPool soundPool				= null;
     private static boolean loaded					= false;
@@ -157,9 +155,8 @@ public class Audio {
      * Toggles the current state, so doPlayAudio true becomes false and stops everything.
      */
     public static void SetMute() { SetMute(!doPlayAudio); }
-    private static void SetMute(boolean mute) {
-        // The argument is stored directly, so true means audio is on despite the parameter name.
-        doPlayAudio = mute;
+    private static void SetMute(boolean playAudio) {
+        doPlayAudio = playAudio;
         if(doPlayAudio == false) StopAll();
     }
 }

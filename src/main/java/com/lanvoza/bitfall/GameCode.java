@@ -30,7 +30,7 @@ import com.lanvoza.bitfall.Utilities.Vector3;
  * which it hands back to the main menu.
  */
 public class GameCode {
-	private static final String TAG = GameSurface.class.getSimpleName();
+	private static final String TAG = GameCode.class.getSimpleName();
 
     private final Context context;
 
@@ -105,7 +105,7 @@ public class GameCode {
         TextToBitmap textToBitmap = new TextToBitmap();
         // The score paint is sized to fit "100" inside 55% of the screen, so three-digit scores
         // fill about that much.
-        textPaint = textToBitmap.FindSize2b(String.valueOf(100), (int)(surfaceHolder.getSurfaceFrame().width() * 0.55), (int)(surfaceHolder.getSurfaceFrame().height() * 0.55));
+        textPaint = textToBitmap.FindSizeToFit(String.valueOf(100), (int)(surfaceHolder.getSurfaceFrame().width() * 0.55), (int)(surfaceHolder.getSurfaceFrame().height() * 0.55));
         positionX = (int) (surfaceHolder.getSurfaceFrame().width() * 0.5);
         positionY = (int) (surfaceHolder.getSurfaceFrame().height() * 0.575);
         // The first fade-in lasts 7500 ms; Reset later swaps in a 1000 ms timer.
@@ -147,12 +147,12 @@ public class GameCode {
         Point Centre 				= new Point(MidWidth, MidHeight);
         // 0.8 times 0.4 is 0.32, so the panel spans 32% each side of centre, or 64% of each
         // dimension; on 1080 wide that is 345 each side.
-        int P10x 					= (int) ((GameScreenWidth * 0.8) * 0.4);
-        int P10y 					= (int) ((GameScreenHeight * 0.8) * 0.4);
-        int Xl 						= Centre.x - P10x;
-        int Yl 						= Centre.y - P10y;
-        int Xu 						= Centre.x + P10x;
-        int Yu 						= Centre.y + P10y;
+        int halfPanelWidth 			= (int) ((GameScreenWidth * 0.8) * 0.4);
+        int halfPanelHeight 		= (int) ((GameScreenHeight * 0.8) * 0.4);
+        int Xl 						= Centre.x - halfPanelWidth;
+        int Yl 						= Centre.y - halfPanelHeight;
+        int Xu 						= Centre.x + halfPanelWidth;
+        int Yu 						= Centre.y + halfPanelHeight;
         
         instructionsBackDstRect 	= new Rect(Xl, Yl, Xu, Yu);
         
@@ -165,10 +165,10 @@ public class GameCode {
         instructions = new MenuElement[2];
         
         TextToBitmap textToBitmap = new TextToBitmap();
-        instructions[0] = new MenuElement(textToBitmap.drawText2b(context.getString(R.string.instructions1), (int) (surfaceHolder.getSurfaceFrame().width() * 0.35), (int) (surfaceHolder.getSurfaceFrame().height() * 0.25)), 0.50, 0.455, surfaceHolder.getSurfaceFrame().width(), surfaceHolder.getSurfaceFrame().height());
+        instructions[0] = new MenuElement(textToBitmap.drawTextToFit(context.getString(R.string.instructions1), (int) (surfaceHolder.getSurfaceFrame().width() * 0.35), (int) (surfaceHolder.getSurfaceFrame().height() * 0.25)), 0.50, 0.455, surfaceHolder.getSurfaceFrame().width(), surfaceHolder.getSurfaceFrame().height());
         
         textToBitmap = new TextToBitmap();
-        instructions[1] = new MenuElement(textToBitmap.drawText2b(context.getString(R.string.instructions2), (int) (surfaceHolder.getSurfaceFrame().width() * 0.30), (int) (surfaceHolder.getSurfaceFrame().height() * 0.20)), 0.50, 0.775, surfaceHolder.getSurfaceFrame().width(), surfaceHolder.getSurfaceFrame().height());
+        instructions[1] = new MenuElement(textToBitmap.drawTextToFit(context.getString(R.string.instructions2), (int) (surfaceHolder.getSurfaceFrame().width() * 0.30), (int) (surfaceHolder.getSurfaceFrame().height() * 0.20)), 0.50, 0.775, surfaceHolder.getSurfaceFrame().width(), surfaceHolder.getSurfaceFrame().height());
     }
 
 
@@ -210,7 +210,7 @@ public class GameCode {
     public void render(Canvas canvas) {
         background.draw(canvas);
         opponentManager.draw(canvas);
-        background.draw2(canvas);
+        background.drawBorders(canvas);
         
         // The score and pickups are drawn only in Play and Exit.
         if(gameState != GameState.Instructions && gameState != GameState.Intro) {

@@ -46,7 +46,7 @@ class MainMenuCode {
 
     private static Path pathScoreBack = null;
 
-    private Path pathTitleBack1 = null;
+    private Path pathTitleBack = null;
 
     private static Paint paintTitleBack = null;
 
@@ -105,7 +105,7 @@ class MainMenuCode {
         TextToBitmap textToBitmap;
         textToBitmap = new TextToBitmap();
         String titleText = context.getString(R.string.message_title);
-        Bitmap titleBitmap = textToBitmap.drawText2b(
+        Bitmap titleBitmap = textToBitmap.drawTextToFit(
                 titleText,
                 (int) (0.90 * (double) holder.getSurfaceFrame().width()),
                 (int) (0.90 * (double) holder.getSurfaceFrame().height()));
@@ -120,7 +120,7 @@ class MainMenuCode {
         // The game-over banner is built from the same title string as the title banner, only
         // fitted into a smaller 80% x 10% box near the top.
         String gameOverText = context.getString(R.string.message_title);
-        Bitmap gameOverBitmap = textToBitmap.drawText2b(
+        Bitmap gameOverBitmap = textToBitmap.drawTextToFit(
                 gameOverText,
                 (int) (0.80 * (double) holder.getSurfaceFrame().width()),
                 (int) (0.10 * (double) holder.getSurfaceFrame().height()));
@@ -134,7 +134,7 @@ class MainMenuCode {
         // "100" is a sample score used only to pick a text size filling 55% of each surface
         // dimension; longer scores get the same paint.
         String scoreText = String.valueOf(100);
-        textPaint = textToBitmap.FindSize2b(
+        textPaint = textToBitmap.FindSizeToFit(
                 scoreText,
                 (int) (0.55 * (double) holder.getSurfaceFrame().width()),
                 (int) (0.55 * (double) holder.getSurfaceFrame().height()));
@@ -143,7 +143,7 @@ class MainMenuCode {
 
         textToBitmap = new TextToBitmap();
         String copyrightText = context.getString(R.string.message_copyright);
-        Bitmap copyrightBitmap = textToBitmap.drawText2b(
+        Bitmap copyrightBitmap = textToBitmap.drawTextToFit(
                 copyrightText,
                 (int) (0.40 * (double) holder.getSurfaceFrame().width()),
                 (int) (0.04 * (double) holder.getSurfaceFrame().height()),
@@ -306,7 +306,7 @@ class MainMenuCode {
         // The title's rounded backdrop is centred at the title's 0.18 position, with a corner
         // radius of three quarters of the title height.
         int cornerRadius = (int) (textTitle.height * 0.75);
-        pathTitleBack1 = Utility.getRectangle(point, holder.getSurfaceFrame().width(), cornerRadius, new Matrix());
+        pathTitleBack = Utility.getRectangle(point, holder.getSurfaceFrame().width(), cornerRadius, new Matrix());
 
         // Text height is taken from the paint metrics, because the score is drawn from textPaint
         // rather than from a bitmap.
@@ -326,12 +326,12 @@ class MainMenuCode {
         // Touches are ignored while fading out after Play, so nothing else can start during the
         // fade into the game.
         if (ScreenFade.fadeState != ScreenFade.FadeState.FadeOut) {
-            return onTouchEvent2(event);
+            return onTouchButtons(event);
         }
         return false;
     }
 
-    private boolean onTouchEvent2(MotionEvent event) {
+    private boolean onTouchButtons(MotionEvent event) {
         // Every press highlight is cleared first, so dragging off a button releases it; at most
         // one button is shrunk because of the else-if chain.
         buttonPlay.doShrink = false;
@@ -457,7 +457,7 @@ class MainMenuCode {
             textGameOver.draw(canvas, paint);
             canvas.drawText(String.valueOf(Player.score), positionX, positionY, textPaint);
         } else {
-            canvas.drawPath(pathTitleBack1, paintTitleBack);
+            canvas.drawPath(pathTitleBack, paintTitleBack);
             textTitle.draw(canvas, paint);
             if (playerTop != null) {
                 playerTop.draw(canvas);
@@ -531,7 +531,7 @@ class MainMenuCode {
         textTitle = null;
         playerTop = null;
         playerBase = null;
-        pathTitleBack1 = null;
+        pathTitleBack = null;
     }
 
     //endregion

@@ -119,7 +119,7 @@ public class RulesTest {
             pickUps.Reset();
             Vector2 position = ReflectionHelpers.getStaticField(PickUpManager.class, "position");
             assertTrue(position.x >= 168 && position.x < 552 && position.y >= 352 && position.y < 928);
-            assertTrue(position.distance1(last) >= 3 * 64);
+            assertTrue(position.distance(last) >= 3 * 64);
             last = new Vector2(position.x, position.y);
         }
     }
@@ -203,15 +203,15 @@ public class RulesTest {
     @Test
     public void textIsFittedToTheWidthOrTheHeight() {
         TextToBitmap text = new TextToBitmap();
-        TextPaint wide = text.FindSize2b("100", 300, 1000);
+        TextPaint wide = text.FindSizeToFit("100", 300, 1000);
         assertTrue(wide.measureText("100") < 300);
         wide.setTextSize(wide.getTextSize() + 1);
         assertTrue(wide.measureText("100") >= 300);
 
-        TextPaint tall = text.FindSize2b("100", 10000, 50);
+        TextPaint tall = text.FindSizeToFit("100", 10000, 50);
         assertTrue(Math.abs((int) tall.ascent()) + Math.abs((int) tall.descent()) < 50);
 
-        Bitmap title = text.drawText2b("Falling Square", 300, 50);
+        Bitmap title = text.drawTextToFit("Falling Square", 300, 50);
         assertEquals(300, title.getWidth());
         assertTrue(title.getHeight() < 50);
     }

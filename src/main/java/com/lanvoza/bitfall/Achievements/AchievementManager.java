@@ -143,7 +143,7 @@ public class AchievementManager {
         lastColourIndex = index;
     }
 
-    private void UnlockMatchingCirclesCollectedAchievement2() {
+    private void LogMatchingCirclesCollected() {
         if (GooglePlayAchievements.achievementsAvailableLocally()) {
             if (matchingCirclesCollected[0] >= circleMatchMax)
                 Log.d(TAG, "MATCHING CIRCLES ACHIEVEMENT UNLOCKED: 0");

@@ -45,8 +45,8 @@ public class Background {
         bordersRect[0] = new Rect(0, center.y - dy, dx, center.y + dy);
         bordersRect[1] = new Rect(dx2, center.y - dy, dx + dx2, center.y + dy);
 
-        colorCurrent = Utility.RandomColour3();
-        colorDesired = Utility.RandomColour3();
+        colorCurrent = Utility.RandomColourChannels();
+        colorDesired = Utility.RandomColourChannels();
 
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -82,13 +82,13 @@ public class Background {
     }
 
     /**
-     * draw draws only the centre rectangle; draw2 draws the side borders.
+     * draw draws only the centre rectangle; drawBorders draws the side borders.
      */
     public void draw(Canvas canvas) {
         canvas.drawRect(rect, paint);
     }
 
-    public void draw2(Canvas canvas) {
+    public void drawBorders(Canvas canvas) {
         for (Rect b : bordersRect)
             canvas.drawRect(b, bordersPaint);
     }
@@ -99,7 +99,7 @@ public class Background {
      */
     public void Reset() {
         do {
-            colorDesired = Utility.RandomColour3();
+            colorDesired = Utility.RandomColourChannels();
         } while (colorDesired == colorCurrent);
         timer.Restart();
     }

@@ -203,11 +203,11 @@ public class OpponentManager {
 	}
 
 	/**
-	 * state chooses the stacking direction: true advances x (a row) and false advances y (a
+	 * isRow chooses the stacking direction: true advances x (a row) and false advances y (a
 	 * column). Both step by width, which equals height. topBottom becomes the initial isActive, so
 	 * the rows start visible and the side columns stay hidden until SelectActive runs.
 	 */
-	private void initOpponents(Vector2 initPos, Boolean state, float bitmapAngle, boolean topBottom, Opponent[] o) {
+	private void initOpponents(Vector2 initPos, Boolean isRow, float bitmapAngle, boolean topBottom, Opponent[] o) {
 		// now create & offset them
 		float pointX = initPos.x;
 		float pointY = initPos.y;
@@ -233,7 +233,7 @@ public class OpponentManager {
                 UpdatePath(o[i]);
             }
 
-			if(state)
+			if(isRow)
 				pointX += width;
             else
                 pointY += width;
@@ -571,7 +571,7 @@ public class OpponentManager {
             if(opponent.isActive) {
                 if (Rect.intersects(opponent.dstRect, pRect)) {
                     rectCollision = findCollisionBoxXYValues(pRect, opponent.dstRect);
-                    boolean collision = convertFromScreenPosToStringPos(rectCollision, pRect, opponent.dstRect, playerBitmap, opponentBitmap);
+                    boolean collision = CollisionCheckPixels(rectCollision, pRect, opponent.dstRect, playerBitmap, opponentBitmap);
 
                     if (collision) {
                         Vector3 collisionCentre = new Vector3(opponent.dstRect.centerX(), opponent.dstRect.centerY(), -1.0f);
@@ -622,7 +622,7 @@ public class OpponentManager {
      * fully transparent black. The sizes are subtracted by 1, so a 10x10 overlap scans 9x9. The
      * bitmaps' sizes must match their dstRect sizes for the coordinates to line up.
      */
-    private boolean convertFromScreenPosToStringPos(Rect rect, Rect rect1, Rect rect2, Bitmap player, Bitmap opponent) {
+    private boolean CollisionCheckPixels(Rect rect, Rect rect1, Rect rect2, Bitmap player, Bitmap opponent) {
 
         Vector2 offset = new Vector2();
         Vector2 p2 = new Vector2();

@@ -124,10 +124,10 @@ public class PickUpManager {
         // Clears the bitmap to fully transparent so that only the circle has non-zero pixels.
         transparentPaint.setColor(Color.TRANSPARENT);
 
-        Paint module2Paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        module2Paint.setStrokeWidth(2.0f);
-        module2Paint.setColor(colour);
-        module2Paint.setAntiAlias(true);
+        Paint colourPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        colourPaint.setStrokeWidth(2.0f);
+        colourPaint.setColor(colour);
+        colourPaint.setAntiAlias(true);
 
         final Bitmap temp = Bitmap.createBitmap(width,
                 height, Bitmap.Config.ARGB_8888);
@@ -140,7 +140,7 @@ public class PickUpManager {
         canvas.translate(0, 0);
 
         //Draw the circle
-        canvas.drawPath(path, module2Paint);
+        canvas.drawPath(path, colourPaint);
         canvas.restore();
 
         return temp;
@@ -181,7 +181,7 @@ public class PickUpManager {
             position.y = rand.nextInt(yMax);
             position.y += yMin;
             x++;
-        } while(x < 10 && position.distance1(lastPosition) < width * 3);
+        } while(x < 10 && position.distance(lastPosition) < width * 3);
 
         // Stored so the next placement, after an explosion or a Reset, is pushed away from this
         // one.
@@ -369,7 +369,7 @@ public class PickUpManager {
     private Vector3 CollisionCheckBitmap(Rect playerDstRect, Bitmap playerBitmap) {
         if (isActive && Rect.intersects(dstRect, playerDstRect)) {
             Rect collisionRect = findCollisionBoxXYValues(playerDstRect, dstRect);
-            if (convertFromScreenPosToStringPos(collisionRect,
+            if (CollisionCheckPixels(collisionRect,
                     playerDstRect, dstRect, playerBitmap, bitmap)) {
                 Vector3 collisionBoxXYColour = new Vector3(dstRect.centerX(), dstRect.centerY(), colourIndex);
                 Audio.playSound(Audio.pickupcollected);
@@ -408,7 +408,7 @@ public class PickUpManager {
         return collisionRect;
     }
 
-    private boolean convertFromScreenPosToStringPos(
+    private boolean CollisionCheckPixels(
             Rect collisionRect, Rect playerRect, Rect dstRect,
             Bitmap playerBitmap, Bitmap bitmap) {
         Vector2 collisionRectWH = new Vector2();

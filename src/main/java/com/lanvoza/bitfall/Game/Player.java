@@ -372,11 +372,11 @@ public class Player
 		}
 	}
 
-	public void PlayerJump(boolean mute)
+	public void PlayerJump(boolean stillPressed)
 	{
 		Log.d(TAG, "velocity.y: " + velocity.y);
 		
-		if(!mute)
+		if(!stillPressed)
 		{
 			// A jump sets velocity rather than adding to it, so repeated taps never stack beyond
 			// maxSpeed.

@@ -18,8 +18,8 @@ public class GooglePlaySharing
         try
         {
             Uri uri = Uri.parse(activity.getString(R.string.website_url));
-            Intent google = new Intent(Intent.ACTION_VIEW, uri);
-            activity.startActivity(google);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+            activity.startActivity(intent);
         }
         catch(Exception e)
         {

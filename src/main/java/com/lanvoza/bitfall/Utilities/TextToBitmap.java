@@ -98,7 +98,7 @@ public class TextToBitmap
         return new int[] { bounds.width(), bounds.height()};
     }
 
-    public Bitmap drawText2(String text, int textWidth) {
+    public Bitmap drawTextToWidth(String text, int textWidth) {
 
         TextPaint textPaint = new TextPaint(Paint.LINEAR_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         textPaint.setStyle(Paint.Style.FILL);
@@ -141,11 +141,11 @@ public class TextToBitmap
     }
 
 
-    public Bitmap drawText2b(String text, int screenWidth, int maxSize) {
-        return drawText2b(text, screenWidth, maxSize, Color.BLACK, false);
+    public Bitmap drawTextToFit(String text, int screenWidth, int maxSize) {
+        return drawTextToFit(text, screenWidth, maxSize, Color.BLACK, false);
     }
 
-    public Bitmap drawText2b(String text, int screenWidth, int maxSize, int colour, boolean underline) {
+    public Bitmap drawTextToFit(String text, int screenWidth, int maxSize, int colour, boolean underline) {
 
         TextPaint textPaint = new TextPaint(Paint.LINEAR_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         textPaint.setStyle(Paint.Style.FILL);
@@ -193,10 +193,10 @@ public class TextToBitmap
     }
 
     /**
-     * Uses the same size search as drawText2b but returns the paint for the caller to draw with,
+     * Uses the same size search as drawTextToFit but returns the paint for the caller to draw with,
      * centre-aligned.
      */
-    public TextPaint FindSize2b(String text, int screenWidth, int maxSize) {
+    public TextPaint FindSizeToFit(String text, int screenWidth, int maxSize) {
 
         TextPaint textPaint = new TextPaint(Paint.LINEAR_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         textPaint.setStyle(Paint.Style.FILL);
@@ -221,7 +221,7 @@ public class TextToBitmap
         return textPaint;
     }
 
-    public Bitmap drawText2c(String text, int screenWidth, int maxSize) {
+    public Bitmap drawTextToFitCapped(String text, int screenWidth, int maxSize) {
 
         // Caps the bitmap width at absoluteMaxWidth (300), so a wider screen still gets a 300 px
         // bitmap.
@@ -268,9 +268,9 @@ public class TextToBitmap
         return bitmap;
     }
 
-    public TextPaint FindSize2c(String text, int screenWidth, int maxSize) {
+    public TextPaint FindSizeToFitCapped(String text, int screenWidth, int maxSize) {
 
-        // Same 300 px cap as drawText2c so the returned size matches that bitmap.
+        // Same 300 px cap as drawTextToFitCapped so the returned size matches that bitmap.
         int width = (screenWidth > absoluteMaxWidth) ? absoluteMaxWidth : screenWidth;
 
         TextPaint textPaint = new TextPaint(Paint.LINEAR_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);

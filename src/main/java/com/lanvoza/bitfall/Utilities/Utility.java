@@ -294,7 +294,7 @@ public class Utility {
  		return low + (high - low) * Math.random();
  	}
  	
- 	public static int RandomColour2()	{
+ 	public static int RandomColourMidTone()	{
 		return Color.argb(255, rndInt(75, 225),  rndInt(75, 225), rndInt(75, 225));
 	}
  	
@@ -303,7 +303,7 @@ public class Utility {
 		return Color.argb(255, (int) (127 + Math.round(Math.random() * 127 )), (int) (127 + Math.round(Math.random() * 127 )), (int) (127 + Math.round(Math.random() * 127 )));
 	}
 
-    public static double[] RandomColour3()	{
+    public static double[] RandomColourChannels()	{
         double r = 127 + Math.round(Math.random() * 127 );
         double g = 127 + Math.round(Math.random() * 127 );
         double b = 127 + Math.round(Math.random() * 127 );

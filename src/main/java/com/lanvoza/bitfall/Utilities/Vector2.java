@@ -22,7 +22,7 @@ public class Vector2
     /**
      * The straight-line distance between this point and the other.
      */
-    public float distance1(Vector2 other)
+    public float distance(Vector2 other)
     {
         return Utility.Distance(x, y, other.x, other.y);
     }
