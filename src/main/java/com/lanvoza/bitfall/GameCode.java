@@ -100,7 +100,7 @@ public class GameCode {
         opponentManager = new OpponentManager(surfaceHolder.getSurfaceFrame().width(), surfaceHolder.getSurfaceFrame().height(), ScreenPercent, surfaceHolder.getSurfaceFrame().height() / 1280.0, useBitmap, drawColour);
 
         pickUpManager = new PickUpManager(surfaceHolder.getSurfaceFrame().width(), surfaceHolder.getSurfaceFrame().height(), ScreenPercent, false);
-        player = new Player(surfaceHolder.getSurfaceFrame().width(), surfaceHolder.getSurfaceFrame().height(), ScreenPercent, surfaceHolder.getSurfaceFrame().height() / (double) 1280, true, false, drawColour, true, false);
+        player = new Player(surfaceHolder.getSurfaceFrame().width(), surfaceHolder.getSurfaceFrame().height(), ScreenPercent, surfaceHolder.getSurfaceFrame().height() / 1280.0, true, false, drawColour, true, false);
 
         TextToBitmap textToBitmap = new TextToBitmap();
         // The score paint is sized to fit "100" inside 55% of the screen, so three-digit scores

@@ -102,13 +102,12 @@ class MainMenuCode {
     }
 
     private void surfaceCreatedText(SurfaceHolder holder) {
-        TextToBitmap textToBitmap;
-        textToBitmap = new TextToBitmap();
+        TextToBitmap textToBitmap = new TextToBitmap();
         String titleText = context.getString(R.string.message_title);
         Bitmap titleBitmap = textToBitmap.drawTextToFit(
                 titleText,
-                (int) (0.90 * (double) holder.getSurfaceFrame().width()),
-                (int) (0.90 * (double) holder.getSurfaceFrame().height()));
+                (int) (0.90 * holder.getSurfaceFrame().width()),
+                (int) (0.90 * holder.getSurfaceFrame().height()));
         textTitle = new MenuElement(
                 titleBitmap,
                 0.5,
@@ -122,8 +121,8 @@ class MainMenuCode {
         String gameOverText = context.getString(R.string.message_title);
         Bitmap gameOverBitmap = textToBitmap.drawTextToFit(
                 gameOverText,
-                (int) (0.80 * (double) holder.getSurfaceFrame().width()),
-                (int) (0.10 * (double) holder.getSurfaceFrame().height()));
+                (int) (0.80 * holder.getSurfaceFrame().width()),
+                (int) (0.10 * holder.getSurfaceFrame().height()));
         textGameOver = new MenuElement(
                 gameOverBitmap,
                 0.5,
@@ -136,17 +135,17 @@ class MainMenuCode {
         String scoreText = String.valueOf(100);
         textPaint = textToBitmap.FindSizeToFit(
                 scoreText,
-                (int) (0.55 * (double) holder.getSurfaceFrame().width()),
-                (int) (0.55 * (double) holder.getSurfaceFrame().height()));
-        positionX = (int) (0.5 * (double) holder.getSurfaceFrame().width());
-        positionY = (int) (0.3025 * (double) holder.getSurfaceFrame().height());
+                (int) (0.55 * holder.getSurfaceFrame().width()),
+                (int) (0.55 * holder.getSurfaceFrame().height()));
+        positionX = (int) (0.5 * holder.getSurfaceFrame().width());
+        positionY = (int) (0.3025 * holder.getSurfaceFrame().height());
 
         textToBitmap = new TextToBitmap();
         String copyrightText = context.getString(R.string.message_copyright);
         Bitmap copyrightBitmap = textToBitmap.drawTextToFit(
                 copyrightText,
-                (int) (0.40 * (double) holder.getSurfaceFrame().width()),
-                (int) (0.04 * (double) holder.getSurfaceFrame().height()),
+                (int) (0.40 * holder.getSurfaceFrame().width()),
+                (int) (0.04 * holder.getSurfaceFrame().height()),
                 Color.BLUE,
                 true);
         textCopyright = new MenuElement(
@@ -158,7 +157,7 @@ class MainMenuCode {
     }
 
     private void surfaceCreatedPlayer(SurfaceHolder holder) {
-        int size = (int) (0.05 * (double) holder.getSurfaceFrame().height());
+        int size = (int) (0.05 * holder.getSurfaceFrame().height());
         // The height is divided by the fixed reference 1134, so a 2268-pixel-tall surface gives a
         // ratio of 2.0.
         double ratio = (double) holder.getSurfaceFrame().height() / 1134;
@@ -189,7 +188,7 @@ class MainMenuCode {
         // Each player sits half the title height plus 1.5% of the surface height away from that
         // centre, one above and one below.
         double offset = textTitle.height / 2d;
-        offset += 0.015d * (double) holder.getSurfaceFrame().height();
+        offset += 0.015d * holder.getSurfaceFrame().height();
 
         playerTop.x = holder.getSurfaceFrame().width() / 2;
         playerTop.y = (int) (average - offset);
@@ -213,7 +212,7 @@ class MainMenuCode {
         // percent is half the play button's height as a fraction of the surface height, so the
         // rows above and below clear the button whatever its size.
         double percent = buttonPlay.height / 2d;
-        percent /= (double)holder.getSurfaceFrame().height();
+        percent /= holder.getSurfaceFrame().height();
         // The top row is 0.1 of the screen above the play button's top edge; on a 1000-pixel
         // surface with a 200-pixel button that is 0.635 - (0.1 + 0.1) = 0.435.
         double y = 0.635d - (0.1d + percent);
@@ -301,8 +300,8 @@ class MainMenuCode {
 
     private void surfaceCreatedTitleHighlight(SurfaceHolder holder) {
         Point point = new Point();
-        point.x = (int) (0.5 * (double) holder.getSurfaceFrame().width());
-        point.y = (int) (0.18 * (double) holder.getSurfaceFrame().height());
+        point.x = (int) (0.5 * holder.getSurfaceFrame().width());
+        point.y = (int) (0.18 * holder.getSurfaceFrame().height());
         // The title's rounded backdrop is centred at the title's 0.18 position, with a corner
         // radius of three quarters of the title height.
         int cornerRadius = (int) (textTitle.height * 0.75);
@@ -311,9 +310,9 @@ class MainMenuCode {
         // Text height is taken from the paint metrics, because the score is drawn from textPaint
         // rather than from a bitmap.
         int height = Math.abs((int) textPaint.ascent()) + Math.abs((int) textPaint.descent());
-        point.x = (int) (0.5 * (double) holder.getSurfaceFrame().width());
+        point.x = (int) (0.5 * holder.getSurfaceFrame().width());
         // The score backdrop is moved up from the score baseline by 0.3025 of the text height.
-        point.y = (int) (0.3025 * (double) holder.getSurfaceFrame().height() - (0.3025*(double)height));
+        point.y = (int) (0.3025 * holder.getSurfaceFrame().height() - (0.3025*height));
         cornerRadius = (int) (height * 0.75);
         pathScoreBack = Utility.getRectangle(point, holder.getSurfaceFrame().width(), cornerRadius, new Matrix());
     }

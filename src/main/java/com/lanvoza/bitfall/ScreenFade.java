@@ -73,7 +73,7 @@ public class ScreenFade {
                 // Fade-in runs alpha from 255 down to 0; fade-out runs it from 0 up to 255.
                 value = 1d - value;
             }
-            paint.setAlpha((int)(value*(double)255));
+            paint.setAlpha((int)(value*255));
         }
         // In the Active state the alpha is left at the last fade-in value, which should be near
         // zero.

@@ -317,16 +317,11 @@ public class OpponentManager {
                 float constant = backgroundWidth * 0.1f - height;
                 float traverse = height;
 
-				double calculation = (double) traverse * alpha;
-                double c = constant;
-                double a = calculation;
-				double result = c + a;
+				double result = constant + (double) traverse * alpha;
 
 				for (Opponent a1 : opponentLeft) {
 					a1.dstRect.left = (int)result;
-					double b = height;
-					double d = result + b;
-					a1.dstRect.right = (int)d;
+					a1.dstRect.right = (int)(result + height);
 				}
 
                 if(useBitmap){
@@ -347,8 +342,7 @@ public class OpponentManager {
             if(!selectActiveLeft){
                 selectActiveLeft = true;
                 double constant = backgroundWidth * 0.1;
-                double d = height;
-                double result = constant + d;
+                double result = constant + height;
 
                 for (Opponent a1 : opponentLeft) {
                     a1.dstRect.left = (int)constant;
@@ -391,16 +385,11 @@ public class OpponentManager {
 				final float constant = backgroundWidth * 0.9f;
                 float traverse = height;
 
-				double calculation = (double) traverse * alpha;
-                double c = constant;
-                double a = calculation;
-				double result = c - a;
+				double result = constant - (double) traverse * alpha;
 
 				for (Opponent opponent : opponentRight) {
 					opponent.dstRect.left = (int) result;
-					double b = height;
-					double d = result + b;
-					opponent.dstRect.right = (int) d;
+					opponent.dstRect.right = (int) (result + height);
 				}
 
                 if(useBitmap){
@@ -419,14 +408,11 @@ public class OpponentManager {
             if(!selectActiveRight){
                 selectActiveRight = true;
                 double constant = backgroundWidth * 0.9;
-                double d = height;
-                double result = constant - d;
+                double result = constant - height;
 
                 for (Opponent a1 : opponentRight) {
                     a1.dstRect.left = (int)result;
-                    double b = height;
-                    double e = result + b;
-                    a1.dstRect.right = (int)e;
+                    a1.dstRect.right = (int)(result + height);
                     if(useBitmap)
                         UpdateBitmapMatrix(a1, a1.dstRect.left, a1.dstRect.top, 0.75f);
                 }
@@ -520,8 +506,7 @@ public class OpponentManager {
 					opponent.path.computeBounds(pathBounds, true);
 
 					Region opRegion = new Region((int)pathBounds.left, (int)pathBounds.top, (int)pathBounds.right, (int)pathBounds.bottom);
-					Region bgRegion;
-					bgRegion = new Region();
+					Region bgRegion = new Region();
 					bgRegion.setPath(opponent.path, opRegion);
 
 					// quickReject returning true means the regions surely do not overlap, so

@@ -151,7 +151,7 @@ public class PickUpManager {
         // with size 40 gives xMin = 160 and xMax = 840.
         int xMin = (int)(farLeft + width * 1.5);
         int xMax = (int)(farRight - width * 1.5);
-        int dX = (int)(xMax - xMin);
+        int dX = xMax - xMin;
         // xMax is the bound passed to rand.nextInt, not a coordinate. The final x falls in [xMin,
         // xMin + xMax). rand.nextInt throws if this bound is zero or negative, so the screen must
         // leave room inside the margins.
@@ -163,7 +163,7 @@ public class PickUpManager {
 
         int yMin = (int)(farTop + height * 1.5);
         int yMax = (int)(farBottom - height * 1.5);
-        int dY = (int)(yMax - yMin);
+        int dY = yMax - yMin;
         if(dY < yMin) {
             yMax = yMin;
         } else if(dY <= yMax) {
@@ -349,8 +349,7 @@ public class PickUpManager {
             if(!regionPath.quickReject(regionPlayer)) {
                 // op returns true when the resulting intersection is non-empty, which means the
                 // shapes touch.
-                boolean b = regionPath.op(regionPlayer, Region.Op.INTERSECT);
-                if (b) {
+                if (regionPath.op(regionPlayer, Region.Op.INTERSECT)) {
                     Vector3 collisionBoxXYColour = new Vector3(rect.centerX(), rect.centerY(), colourIndex);
                     Audio.playSound(Audio.pickupcollected);
 

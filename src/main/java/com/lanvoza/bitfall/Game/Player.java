@@ -85,7 +85,7 @@ public class Player
 		// Example: a 1000 high background with a 50 player gives farTop = 200 - 100 = 100 and
 		// farBottom = 800 + 50 = 850.
 		farTop = (int) (backgroundH * 0.2 - (Player.height * 2));
-		farBottom = (int)( (backgroundH * 0.8) + (double)Player.height);
+		farBottom = (int)( (backgroundH * 0.8) + Player.height);
 		
 		defaultColour = ColourManager.TypeToColour(ColourManager.ColourType.Green);
 		whichColour = defaultColour;
@@ -110,7 +110,7 @@ public class Player
 		
 		// The demo speed scales with screen height, so the menu animation crosses the screen in
 		// the same time on any display.
-		speedDemo = (double)backgroundH * 0.00026;
+		speedDemo = backgroundH * 0.00026;
 
 		// Reset runs before paint is created; it touches only position, colour, matrix and path,
 		// never paint.

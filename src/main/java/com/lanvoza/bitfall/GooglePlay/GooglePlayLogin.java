@@ -76,7 +76,6 @@ public class GooglePlayLogin
                 {
                     if(task.isSuccessful())
                     {
-                        GoogleSignInAccount signedInAccount = task.getResult();
                         PlayerSignedIn = true;
                         // Unlike the already-signed-in branch, this toast is not limited by
                         // showSilentLogin.

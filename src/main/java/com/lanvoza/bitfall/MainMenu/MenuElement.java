@@ -79,9 +79,7 @@ public class MenuElement
         centreX = positionX;
         centreY = positionY;
 
-        int wid = bitmap.getWidth();
-        int high = bitmap.getHeight();
-        srcRect = new Rect(0, 0, wid, high);
+        srcRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         // Initially drawn at the bitmap's own size
         dstRect = new Rect((int)positionX, (int)positionY, (int)(positionX + bitmap.getWidth()),(int)(positionY + bitmap.getHeight()));
 
