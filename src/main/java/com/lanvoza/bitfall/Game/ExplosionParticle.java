@@ -124,7 +124,7 @@ public class ExplosionParticle {
      * @param shape	drawing shape of the particle.
      */
     public ExplosionParticle(int x, int y, Shape shape) {
-        Initialise(x, y, shape, Color.argb(255, 255, 255, 255),
+        Initialise(x, y, shape, Color.WHITE,
                 DEFAULT_LIFETIME, MAX_DIMENSION, MAX_SPEED, false);
     }
 
@@ -194,7 +194,7 @@ public class ExplosionParticle {
         // passed in.
         if (Utility.rndInt(0, 255) < 50) {
             // Some sparks are black
-            this.color = Color.argb(255, 0, 0, 0);
+            this.color = Color.BLACK;
         } else {
             this.color = colour;
         }

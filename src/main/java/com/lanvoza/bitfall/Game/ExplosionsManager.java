@@ -60,10 +60,10 @@ public class ExplosionsManager {
 
         explosions[0] = new ExplosionManager(
                 noParticles, p1.x, p1.y, ExplosionParticle.Shape.Square, c1,
-                particleLifeSpan, particleSize, particleSpeed, false);
+                particleLifeSpan, particleSize, particleSpeed, particleShrink);
         explosions[1] = new ExplosionManager(
                 noParticles, p2.x, p2.y, ExplosionParticle.Shape.Square, c2,
-                particleLifeSpan, particleSize, particleSpeed, false);
+                particleLifeSpan, particleSize, particleSpeed, particleShrink);
     }
 
     /**

@@ -21,7 +21,7 @@ public class TextToBitmap
 
         TextPaint textPaint = new TextPaint(Paint.LINEAR_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         textPaint.setStyle(Paint.Style.FILL);
-        textPaint.setColor(0xFF000000);
+        textPaint.setColor(Color.BLACK);
         textPaint.setTextSize(textSize);
 
         StaticLayout mTextLayout = new StaticLayout(text, textPaint, textWidth, Layout.Alignment.ALIGN_NORMAL, 1.0f, 0.0f, false);
@@ -102,7 +102,7 @@ public class TextToBitmap
 
         TextPaint textPaint = new TextPaint(Paint.LINEAR_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         textPaint.setStyle(Paint.Style.FILL);
-        textPaint.setColor(0xFF000000);
+        textPaint.setColor(Color.BLACK);
 
         //Max Size for Text
         calibrateTextSize(textPaint, text, 0, Float.MAX_VALUE, textWidth);
