@@ -260,25 +260,25 @@ public class GameCode {
     
 
     private void updatePlay() {
-    	Vector3 temp = opponentManager.CollisionCheck(player);
-        if (temp != null) {
+    	Vector3 collision = opponentManager.CollisionCheck(player);
+        if (collision != null) {
             gameState = GameState.Exit;
             Audio.playSound(Audio.explosion);
-            // temp carries the collision point in x and y and an opponent colour in z.
-            explosions.SetExplosions(new Point(player.x, player.y), new Point((int) temp.x, (int) temp.y), Player.whichColour, (int) temp.z);
+            // collision carries the collision point in x and y and an opponent colour in z.
+            explosions.SetExplosions(new Point(player.x, player.y), new Point((int) collision.x, (int) collision.y), Player.whichColour, (int) collision.z);
             explosionTimer = new Timer(1000);
         }
 
-        temp = pickUpManager.CollisionCheck(player);
-        if(temp != null) {
+        collision = pickUpManager.CollisionCheck(player);
+        if(collision != null) {
             // Here z holds the colour of the pickup that was collected.
-            achievementManager.AddCircleColour((int)temp.z);
-            achievementManager.CheckMatchingCircleColour((int)temp.z);
+            achievementManager.AddCircleColour((int)collision.z);
+            achievementManager.CheckMatchingCircleColour((int)collision.z);
         }
 
-        // A score increase needs temp to still hold the pickup result, so no call may reassign
-        // temp between the pickup check and this line.
-        if(temp != null) Player.score++;
+        // A score increase needs collision to still hold the pickup result, so no call may reassign
+        // collision between the pickup check and this line.
+        if(collision != null) Player.score++;
 
     	background.update();
         opponentManager.update(player);

@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Random;
 
-/** The rules that the jobs rest on, on the 720x1280 frame where they need one. */
+/** The game rules that the menu and the round rest on, on the 720x1280 frame where they need one. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
     @Test
