@@ -24,7 +24,7 @@ import java.io.OutputStream;
 /**
  * The start: runs the game under Robolectric with the host's display, clock, sound and touch.
  * -Dtaps="x,y x,y ..." taps each point after 1.5 s and saves the screen to target/screens/NN.png
- * 0.1 s later, or once the menu's fade-out that the tap started is over; with no taps it runs 2 s and saves the menu. -Daccount=NAME answers the sign-in screen with that
+ * 0.1 s later, or once the round's first frame after the menu's fade-out is drawn; with no taps it runs 2 s and saves the menu. -Daccount=NAME answers the sign-in screen with that
  * account (without it the screen is cancelled). It prints each toast and each activity started,
  * and the score at the end. It asserts nothing, so the normal test run leaves it out.
  */
@@ -51,6 +51,10 @@ public class Start {
                 Host.tap(activity.gameSurface, Integer.parseInt(xy[0]), Integer.parseInt(xy[1]));
                 pass(activity, 100);
                 while (ScreenFade.fadeState == ScreenFade.FadeState.FadeOut) pass(activity, 50);
+                // The round's first frame comes only after its reset; until then the last frame
+                // is the menu's white fade.
+                int frames = Host.display(activity.gameSurface).frames();
+                while (Host.display(activity.gameSurface).frames() == frames) pass(activity, 50);
                 save(activity, new File(screens, String.format("%02d.png", ++n)));
             }
         }
