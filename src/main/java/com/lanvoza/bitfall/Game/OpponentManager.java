@@ -510,11 +510,8 @@ public class OpponentManager {
 					bgRegion.setPath(opponent.path, opRegion);
 
 					// quickReject returning true means the regions surely do not overlap, so
-					// nothing is done.
-					if(bgRegion.quickReject( pRegion )) {
-
-					}
-					else {
+					// the intersection is tested only otherwise.
+					if(!bgRegion.quickReject( pRegion )) {
 						// op(INTERSECT) returns true when the intersection is non-empty. The hit
 						// opponent is deactivated so the same spike does not register again on
 						// later frames.
